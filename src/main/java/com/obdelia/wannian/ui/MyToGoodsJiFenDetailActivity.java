@@ -1,0 +1,100 @@
+package com.obdelia.wannian.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.obdelia.wannian.R;
+import com.obdelia.wannian.myApplication.MyApplication;
+
+public class MyToGoodsJiFenDetailActivity extends Activity {
+
+    private ImageButton headerBack;
+    private TextView headerTitle;
+    public String Loginnum, Loginpwd, LoginType;
+    private WebView webView;
+    public String goodsId;
+
+    public View.OnClickListener clickListener = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.headerBack:
+                    MyToGoodsJiFenDetailActivity.this.finish();
+                    break;
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_to_goods_ji_fen_detail);
+        headerBack = (ImageButton) findViewById(R.id.headerBack);
+        headerBack.setOnClickListener(clickListener);
+        headerTitle = (TextView) findViewById(R.id.headerTitle);
+        headerTitle.setText("商品详情");
+        MyApplication myApplication = (MyApplication) getApplication();
+        Loginnum = myApplication.getLoginnum();
+        Loginpwd = myApplication.getLoginpwd();
+        LoginType = myApplication.getLoginType();
+        Intent intent=getIntent();
+        goodsId=intent.getStringExtra("goodsId");
+        webView = (WebView) findViewById(R.id.myToGoodsJiFenDetail);
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setDomStorageEnabled(true);
+        String appCachePath = getApplicationContext().getCacheDir().getAbsolutePath();
+        webSettings.setAppCachePath(appCachePath);
+        webSettings.setAllowFileAccess(true);
+        webSettings.setAppCacheEnabled(true);
+        webView.addJavascriptInterface(new MyToGoodsJiFenDetailActivity.WebAppInterface(MyToGoodsJiFenDetailActivity.this), "Android");
+        webView.loadUrl("file:///android_asset/www/Itcarev5/html/myToGoodsJiFenDetail/myToGoodsJiFenDetail.html");
+    }
+
+    //前台通过Android.来调用本地方法
+    private class WebAppInterface {
+        Context context;
+        Intent intent;
+
+        public WebAppInterface(Context c) {
+            intent = new Intent();
+            context = c;
+        }
+
+        @JavascriptInterface
+        public String getLoginnum() {
+            return Loginnum;
+        }
+
+        @JavascriptInterface
+        public String getLoginpwd() {
+            return Loginpwd;
+        }
+
+        @JavascriptInterface
+        public String getLoginType() {
+            return LoginType;
+        }
+
+        @JavascriptInterface
+        public  String getGoodsId(){
+            return goodsId;
+        }
+
+        @JavascriptInterface
+        public void sendYfOrderConfirm(String goodsJson){
+            intent.setClass(context, YfOrderConfirmJifenActivity.class);
+            intent.putExtra("from",goodsJson);
+            startActivity(intent);
+        }
+    }
+}

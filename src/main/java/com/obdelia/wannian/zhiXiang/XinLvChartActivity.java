@@ -1,0 +1,102 @@
+package com.obdelia.wannian.zhiXiang;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.obdelia.wannian.R;
+import com.obdelia.wannian.myApplication.MyApplication;
+
+/**
+ * Shows the bundled heart rate trend chart page. The page gets the account number, password,
+ * member type and user id from the "Android" bridge.
+ */
+public class XinLvChartActivity extends Activity {
+
+    private ImageButton headerBack;
+    private TextView headerTitle;
+    private WebView webView;
+    private String Loginnum,Loginpwd,LoginType,Userid;
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_xin_lv_chart);
+        headerBack = (ImageButton) findViewById(R.id.headerBack);//后退
+        headerBack.setOnClickListener(clickListener);
+        headerTitle = (TextView) findViewById(R.id.headerTitle);
+        headerTitle.setText("心率趋势图");
+
+        MyApplication myApplication = (MyApplication) getApplication();
+        Loginnum = myApplication.getLoginnum();//登陆帐号
+        Loginpwd = myApplication.getLoginpwd();//密码
+        LoginType = myApplication.getLoginType();//会员类型
+        Userid = myApplication.getUserid();//会员唯一标识
+
+        //WebView
+        webView = (WebView) findViewById(R.id.xinLv);
+        webView.getSettings().setJavaScriptEnabled(true);//支持js
+        // Registered before loadUrl so the bridge already exists when the page's scripts first
+        // run. The name "Android" must match the calls in the HTML.
+        webView.addJavascriptInterface(new WebAppInterface(this), "Android");
+        webView.loadUrl("file:///android_asset/www/Itcarev5/html/zhiXiang/xinLvChart/xinLvChart.html");
+
+    }
+
+    /**
+     * 点击事件
+     */
+    public View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                //点击返回键
+                case R.id.headerBack:
+                    finish();
+                    break;
+            }
+        }
+    };
+
+
+    private class WebAppInterface {
+        Context context;
+
+        /**
+         * Instantiate the interface and set the context
+         */
+        public WebAppInterface(Context context) {
+            this.context = context;
+        }
+        /**
+         * Each getter returns the value read in onCreate, so changes made later in MyApplication
+         * are not seen by the page.
+         */
+        @JavascriptInterface
+        public String getLoginnum() {
+            return Loginnum;
+        }
+
+        @JavascriptInterface
+        public String getLoginpwd() {
+            return Loginpwd;
+        }
+
+        @JavascriptInterface
+        public String getLoginType() {
+            return LoginType;
+        }
+
+        @JavascriptInterface
+        public String getUserid() {
+            return Userid;
+        }
+    }
+}
