@@ -109,15 +109,15 @@ public class MyOrdersActivity extends Activity {
 
         @JavascriptInterface
         public void sendOrderDetail(String code) {
-            intent.setClass(context, OrderDetailActivity.class);
-            intent.putExtra("code", code);
+            intent.setClass(context, OrderDetailsActivity.class);
+            intent.putExtra("Orderid", code);
             startActivity(intent);
         }
 
         @JavascriptInterface
         public void sendIndexToGoodsDetail(String goodsCode) {
             intent.setClass(context, IndexToGoodsDetailActivity.class);
-            intent.putExtra("goodsCode", goodsCode);
+            intent.putExtra("goodsId", goodsCode);
             startActivity(intent);
         }
 

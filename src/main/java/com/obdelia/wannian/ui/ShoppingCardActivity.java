@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.obdelia.wannian.R;
 import com.obdelia.wannian.index.IndexToGoodsDetailActivity;
+import com.obdelia.wannian.index.OrderConfirmActivity;
 import com.obdelia.wannian.myApplication.MyApplication;
 
 public class ShoppingCardActivity extends Activity
@@ -59,7 +60,7 @@ public class ShoppingCardActivity extends Activity
 		Context context;
 		/**
 		 * One Intent is reused by every bridge call. setClass swaps the target, but extras such as
-		 * "goodsCode" stay on it for later launches.
+		 * "goodsId" stay on it for later launches.
 		 */
 		Intent intent=new Intent();
 		
@@ -75,7 +76,7 @@ public class ShoppingCardActivity extends Activity
 		
 		@JavascriptInterface
 		public void sendCardPay(){//进入结算
-			intent.setClass(context,CardPayActivity.class);
+			intent.setClass(context,OrderConfirmActivity.class);
 			// If checkout returns RESULT_OK, the cart closes as well.
 			startActivityForResult(intent,1);
 		}
@@ -83,7 +84,7 @@ public class ShoppingCardActivity extends Activity
 		@JavascriptInterface
 		public void sendIndexToGoodsDetail(String goodsCode){//进入首页商品详情
 			intent.setClass(context,IndexToGoodsDetailActivity.class);
-			intent.putExtra("goodsCode",goodsCode);
+			intent.putExtra("goodsId",goodsCode);
 			startActivity(intent);
 		}
 	}

@@ -173,7 +173,7 @@ public class WFragment extends BaseFragment
 		
 		@JavascriptInterface
 		public void sendGouWuChe(){//购物车
-			intent.setClass(context.mContext,GouWuCheActivity.class);
+			intent.setClass(context.mContext,ShoppingCardActivity.class);
 			startActivity(intent);
 		}
 		
@@ -199,7 +199,7 @@ public class WFragment extends BaseFragment
 		
 		@JavascriptInterface
 		public void sendIntegral(){//积分兑换
-			intent.setClass(context.mContext,IntegralActivity.class);
+			intent.setClass(context.mContext,MyToGoodsJiFenActivity.class);
 			startActivity(intent);
 		}
 		

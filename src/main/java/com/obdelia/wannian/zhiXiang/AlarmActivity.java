@@ -2,6 +2,7 @@ package com.obdelia.wannian.zhiXiang;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -13,8 +14,8 @@ import com.obdelia.wannian.R;
 import com.obdelia.wannian.myApplication.MyApplication;
 
 /**
- * Alarm data page. It only hands the stored login values to the local HTML page through the
- * "Android" bridge.
+ * Alarm data page. It hands the stored login values to the local HTML page through the "Android"
+ * bridge and opens the map at an alarm's position.
  */
 public class AlarmActivity extends Activity {
     public String Loginnum,Loginpwd,LoginType;
@@ -75,6 +76,14 @@ public class AlarmActivity extends Activity {
         @JavascriptInterface
         public String getLoginType() {
             return LoginType;
+        }
+
+        @JavascriptInterface
+        public void sendBDMap(String Lat, String Lon) {
+            Intent intent = new Intent(context, BDMapActivity.class);
+            intent.putExtra("Lat", Lat);
+            intent.putExtra("Lon", Lon);
+            startActivity(intent);
         }
     }
 }

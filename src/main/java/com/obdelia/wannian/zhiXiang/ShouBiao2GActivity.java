@@ -85,6 +85,12 @@ public class ShouBiao2GActivity extends Activity {
             intent.setClass(context, AddWeiLanActivity.class);
             startActivity(intent);
         }
+
+        @JavascriptInterface
+        public void sendDingWei() {
+            intent.setClass(context, XiaoleDingweiActivity.class);
+            startActivity(intent);
+        }
     }
 
 }

@@ -65,12 +65,12 @@ public class ZhiXiangFragment extends BaseFragment {
         }
         @JavascriptInterface//跳到手表欢乐
         public void sendShouBiao2() {
-            intent.setClass(context.mContext,XiaoLeActivity.class);
+            intent.setClass(context.mContext,ShouBiao2GActivity.class);
             startActivity(intent);
         }
         @JavascriptInterface//跳到手表健康
         public void sendShouBiao() {
-            intent.setClass(context.mContext,ShouBiaoActivity.class);
+            intent.setClass(context.mContext,XiaoleShujuActivity.class);
             startActivity(intent);
         }
         @JavascriptInterface//跳到床垫

@@ -1,0 +1,62 @@
+package com.obdelia.wannian.zhiXiang;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.obdelia.wannian.R;
+import com.obdelia.wannian.myApplication.MyApplication;
+
+/**
+ * Watch phone numbers page, opened from the watch screen. It only hands the login number to
+ * the local HTML page.
+ */
+public class AddPhoneActivity extends Activity {
+    public String Loginnum;
+    private WebView webView;
+    private ImageButton headerBack;
+    private TextView headerTitle;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_phone_zhi_xiang);
+        headerBack = (ImageButton) findViewById(R.id.headerBack);
+        headerBack.setOnClickListener(clickListener);
+        headerTitle = (TextView) findViewById(R.id.headerTitle);
+        headerTitle.setText("亲情号码");
+        MyApplication myApplication = (MyApplication) getApplication();
+        Loginnum = myApplication.getLoginnum();
+        webView = (WebView) findViewById(R.id.addPhoneZhiXiang);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.addJavascriptInterface(new WebAppInterface(this), "Android");
+        webView.loadUrl("file:///android_asset/www/Itcarev5/html/zhiXiang/addPhone/addPhone.html");
+    }
+
+    public View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()){
+                case R.id.headerBack:
+                    finish();
+                    break;
+            }
+        }
+    };
+
+    private class WebAppInterface {
+        Context context;
+        public WebAppInterface(Context c) {
+            context = c;
+        }
+
+        @JavascriptInterface
+        public String getLoginnum() {
+            return Loginnum;
+        }
+    }
+}

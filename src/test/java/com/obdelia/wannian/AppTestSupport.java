@@ -1,0 +1,67 @@
+package com.obdelia.wannian;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.obdelia.wannian.myApplication.MyApplication;
+
+import java.lang.reflect.Method;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import appserver.AppServer;
+
+/** Shared by the tests: the server stand-in at MyCommon's address, a logged-in user, the bridge. */
+public final class AppTestSupport {
+    private static AppServer server;
+
+    /** Starts the server stand-in once per JVM (the port is MyCommon.HTTP_URL's). */
+    public static synchronized AppServer server() throws Exception {
+        if (server == null && System.getProperty("appserver.started") == null) {
+            server = new AppServer(8090, Paths.get("stubs/server/appserver/data.tsv"), Paths.get("target/uploads"));
+            System.setProperty("appserver.started", "true");
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, for answers that come over the network. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met in 15 s");
+    }
+
+    /** The values denglu_ac stores after user 13800000001 logs in. */
+    public static MyApplication loggedIn() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        app.setLoginnum("13800000001");
+        app.setLoginpwd("123456");
+        app.setLoginType("7");
+        app.setNickName("张三");
+        app.setTouXiang("icon/zhangsan.png");
+        app.setUserid("1001");
+        return app;
+    }
+
+    /** Calls a method of the page's "Android" bridge as the page's script would. */
+    public static Object bridge(WebView webView, String name, String... args) throws Exception {
+        Object bridge = shadowOf(webView).getJavascriptInterface("Android");
+        for (Method m : bridge.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(bridge, (Object[]) args);
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+}
