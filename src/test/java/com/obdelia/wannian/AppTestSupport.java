@@ -8,6 +8,8 @@ import android.webkit.WebView;
 import com.obdelia.wannian.myApplication.MyApplication;
 
 import java.lang.reflect.Method;
+import java.net.BindException;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -17,15 +19,19 @@ import appserver.AppServer;
 
 /** Shared by the tests: the server stand-in at MyCommon's address, a logged-in user, the bridge. */
 public final class AppTestSupport {
-    private static AppServer server;
+    /** Where the server stand-in stores uploads. */
+    public static final Path UPLOADS = Paths.get(System.getProperty("java.io.tmpdir"), "wannian-uploads");
 
-    /** Starts the server stand-in once per JVM (the port is MyCommon.HTTP_URL's). */
-    public static synchronized AppServer server() throws Exception {
-        if (server == null && System.getProperty("appserver.started") == null) {
-            server = new AppServer(8090, Paths.get("stubs/server/appserver/data.tsv"), Paths.get("target/uploads"));
+    /** Starts the server stand-in once per JVM at MyCommon.HTTP_URL's port, unless one runs there. */
+    public static synchronized void server() throws Exception {
+        if (System.getProperty("appserver.started") == null) {
+            try {
+                new AppServer(8090, Paths.get("stubs/server/appserver/data.tsv"), UPLOADS);
+            } catch (BindException alreadyRunning) {
+                // another run's server stand-in, with the same data, answers there
+            }
             System.setProperty("appserver.started", "true");
         }
-        return server;
     }
 
     /** Runs the main looper until the condition holds, for answers that come over the network. */
