@@ -228,9 +228,8 @@ public class CreatHuoDongActivity extends Activity implements UploadNumUtil.OnUp
         params.put("EData",EData);
         params.put("Timestamp",Timestamp);
         params.put("LoginType",LoginType);
-        //按本次上传的文件取格式和名称（type、imgName只是最后选的那张）
-        params.put("FileExt",path.substring(path.lastIndexOf(".")+1));
-        params.put("FileName",path.substring(path.lastIndexOf("/")+1));
+        params.put("FileExt",type);
+        params.put("FileName",imgName);
 
         uploader.uploadFile(path, "file",url, params,id);
         //调用UploadNumUtil上传文件
