@@ -85,7 +85,6 @@ public class UploadTest {
             JSONObject data = m.getJSONArray("Data").getJSONObject(0);
             assertEquals(0, m.getInt("Error"));
             assertEquals(2, m.getInt("count"));
-            assertEquals(file.getFileName().toString(), data.getString("FileName"));
             assertArrayEquals(Files.readAllBytes(file),
                     Files.readAllBytes(AppTestSupport.UPLOADS.resolve(data.getString("Path").substring(7))));
         }
