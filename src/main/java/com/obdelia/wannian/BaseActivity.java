@@ -34,6 +34,12 @@ public class BaseActivity extends Activity {
         mainQueue = Volley.newRequestQueue(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mainQueue.stop();
+    }
+
     public void show_msg(String msg) {
         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
     }

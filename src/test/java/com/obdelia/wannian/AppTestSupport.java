@@ -51,7 +51,6 @@ public final class AppTestSupport {
     public static MyApplication loggedIn() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         app.setLoginnum("13800000001");
-        app.setLoginpwd("123456");
         app.setLoginType("7");
         app.setNickName("张三");
         app.setTouXiang("icon/zhangsan.png");

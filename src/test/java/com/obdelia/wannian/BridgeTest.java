@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import com.obdelia.wannian.zhiYuanZhe.VolunteerActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
@@ -168,6 +171,14 @@ public class BridgeTest {
 
     @Test
     public void meTabOpensItsScreensAndTakesResults() throws Exception {
+        // the tab's view made again: one receiver for the new icon, heard from this app alone
+        Fragment w = tabs.getFragmentManager().getFragments().stream().filter(f -> f instanceof WFragment).findFirst().get();
+        tabs.getFragmentManager().beginTransaction().detach(w).commitNow();
+        tabs.getFragmentManager().beginTransaction().attach(w).commitNow();
+        List<ShadowApplication.Wrapper> icon = shadowOf(tabs.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction("ha")).collect(Collectors.toList());
+        assertEquals(1, icon.size());
+        assertTrue((icon.get(0).flags & Context.RECEIVER_NOT_EXPORTED) != 0);
         WebView my = tabs.findViewById(R.id.my);
         Object[][] screens = {{"sendW_wtfk", WtfkActivity.class}, {"sendMySetting", MySettingActivity.class},
                 {"sendMyShare", MyShareActivity.class}, {"sendAgreement", AgreementActivity.class},
@@ -230,7 +241,7 @@ public class BridgeTest {
         back(bangDing, newAdd);
         assertTrue(bangDing.isFinishing());
         back(tabs, bangDing);
-        assertTrue(shadowOf(zhiXiang).getLastLoadedUrl().startsWith("javascript:addResult("));
+        assertEquals("javascript:addResult(\"血压计\")", shadowOf(zhiXiang).getLastLoadedUrl());
     }
 
     @Test

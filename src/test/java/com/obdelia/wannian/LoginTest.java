@@ -70,6 +70,9 @@ public class LoginTest {
                 .filter(i -> "xiaomi_get_token_tag".equals(i.getAction())).findFirst().get();
         String first = token.getStringExtra("token");
         assertFalse(first.isEmpty());
+        // other apps can't send it a token
+        assertTrue((shadowOf(app).getRegisteredReceivers().stream().filter(w -> w.intentFilter.hasAction("xiaomi_get_token_tag"))
+                .findFirst().get().flags & Context.RECEIVER_NOT_EXPORTED) != 0);
         // a failed registration is tried again and gives the same phone's id
         shadowOf(app).clearBroadcastIntents();
         new XiaomiMessageReceiver().onReceiveRegisterResult(app, new MiPushCommandMessage("register", 70000001L, new ArrayList<>()));
@@ -83,13 +86,13 @@ public class LoginTest {
         AppTestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(BaseTabActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("13800000001", app.getLoginnum());
-        assertEquals("123456", app.getLoginpwd());
+        assertNull(app.getLoginpwd());
         assertEquals("7", app.getLoginType());
         assertEquals("张三", app.getNickName());
         assertEquals("icon/zhangsan.png", app.getTouXiang());
         assertEquals("1001", app.getUserid());
         assertTrue(frontUser().getString("data_str", "").contains("\"Userid\":\"1001\""));
-        assertEquals("123456", frontUser().getString("pwddd", null));
+        assertFalse(frontUser().getAll().containsValue("123456"));
         assertEquals("icon/zhangsan.png", frontUser().getString("Icon", null));
         assertFalse(login.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

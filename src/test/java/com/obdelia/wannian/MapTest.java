@@ -32,6 +32,7 @@ import com.obdelia.wannian.zhiXiang.ShouBiao2GActivity;
 import com.obdelia.wannian.zhiXiang.XiaoleDingweiActivity;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import org.junit.Test;
@@ -39,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +49,12 @@ public class MapTest {
     private static final String FINE = Manifest.permission.ACCESS_FINE_LOCATION;
 
     /** Opens the screen that the bridge method of the given page starts. */
-    private static <T extends Activity> T open(Class<? extends Activity> page, int web, Class<T> screen, String method, String... args) throws Exception {
+    private static <T extends Activity> ActivityController<T> open(Class<? extends Activity> page, int web, Class<T> screen, String method, String... args) throws Exception {
         Activity from = Robolectric.buildActivity(page).setup().get();
         bridge((WebView) from.findViewById(web), method, args);
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started).setup().get();
+        return Robolectric.buildActivity(screen, started).setup();
     }
 
     private static BaiduMap map(Activity a) {
@@ -67,10 +70,13 @@ public class MapTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The online watch's point, converted for the map. */
+    private static final LatLng WATCH = new CoordinateConverter().from(CoordinateConverter.CoordType.COMMON).coord(new LatLng(39.908692, 116.397477)).convert();
+
     private static String address(String phone) throws Exception {
         server();
         loggedIn().setLoginnum(phone);
-        TextView t = open(ShouBiao2GActivity.class, R.id.shouBiao2, XiaoleDingweiActivity.class, "sendDingWei").findViewById(R.id.address);
+        TextView t = open(ShouBiao2GActivity.class, R.id.shouBiao2, XiaoleDingweiActivity.class, "sendDingWei").get().findViewById(R.id.address);
         waitFor(() -> t.getText().length() > 0 && !t.getText().toString().equals("定位中,请稍等"));
         return t.getText().toString();
     }
@@ -79,20 +85,66 @@ public class MapTest {
     public void liveWatchPositionIsGeocodedAndMarked() throws Exception {
         server();
         loggedIn();
-        XiaoleDingweiActivity a = open(ShouBiao2GActivity.class, R.id.shouBiao2, XiaoleDingweiActivity.class, "sendDingWei");
+        XiaoleDingweiActivity a = open(ShouBiao2GActivity.class, R.id.shouBiao2, XiaoleDingweiActivity.class, "sendDingWei").get();
         TextView t = a.findViewById(R.id.address);
         waitFor(() -> t.getText().toString().startsWith("当前位置："));
-        LatLng ll = new CoordinateConverter().from(CoordinateConverter.CoordType.COMMON).coord(new LatLng(39.908692, 116.397477)).convert();
         MarkerOptions m = (MarkerOptions) map(a).getOverlays().get(0);
-        assertEquals(ll.latitude, m.getPosition().latitude, 1e-9);
-        assertEquals(ll.longitude, m.getPosition().longitude, 1e-9);
+        assertEquals(WATCH.latitude, m.getPosition().latitude, 1e-9);
+        assertEquals(WATCH.longitude, m.getPosition().longitude, 1e-9);
         String time = ((Button) map(a).getInfoWindow().getView()).getText().toString();
         long age = System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
         assertTrue(age < 30000);
         shadowOf(a).grantPermissions(FINE);
         fix(30, 120);
-        assertEquals(ll.latitude, map(a).getCenter().latitude, 1e-9);
+        assertEquals(WATCH.latitude, map(a).getCenter().latitude, 1e-9);
         assertEquals(15f, map(a).getZoom(), 0);
+    }
+
+    @Test
+    public void grantedLocationCentresOnTheWatchOnceItsPointIsKnown() throws Exception {
+        server();
+        shadowOf(loggedIn()).grantPermissions(FINE);
+        fix(31.2, 121.4);
+        XiaoleDingweiActivity a = open(ShouBiao2GActivity.class, R.id.shouBiao2, XiaoleDingweiActivity.class, "sendDingWei").get();
+        TextView t = a.findViewById(R.id.address);
+        waitFor(() -> t.getText().toString().startsWith("当前位置："));
+        fix(30, 120);
+        assertEquals(WATCH.latitude, map(a).getCenter().latitude, 1e-9);
+        a.onRequestPermissionsResult(200, new String[0], new int[0]);
+        assertEquals("未开启定位权限,请手动到设置去开启权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void stalePositionIsPolledWithoutHoldingTheScreenThenShown() throws Exception {
+        server();
+        loggedIn().setLoginnum("13800000004");
+        XiaoleDingweiActivity a = open(ShouBiao2GActivity.class, R.id.shouBiao2, XiaoleDingweiActivity.class, "sendDingWei").get();
+        TextView t = a.findViewById(R.id.address);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            return t.getText().toString().startsWith("当前位置：");
+        });
+        assertEquals("2026-12-01 08:00:00", ((Button) map(a).getInfoWindow().getView()).getText().toString());
+    }
+
+    @Test
+    public void leavingDuringTheAddressLookupStopsIt() throws Exception {
+        server();
+        loggedIn();
+        ActivityController<XiaoleDingweiActivity> c = open(ShouBiao2GActivity.class, R.id.shouBiao2, XiaoleDingweiActivity.class, "sendDingWei");
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        // the watch's point has come, its address lookup is pending
+        for (long end = System.currentTimeMillis() + 15000; c.get().lat == 0 && System.currentTimeMillis() < end; ) {
+            if (main.isIdle()) {
+                Thread.sleep(20);
+            } else {
+                main.runOneTask();
+            }
+        }
+        c.pause().stop().destroy();
+        main.idleFor(Duration.ofSeconds(10));
+        assertEquals("定位中,请稍等", ((TextView) c.get().findViewById(R.id.address)).getText().toString());
+        assertTrue(shadowOf((LocationManager) c.get().getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -105,12 +157,12 @@ public class MapTest {
     public void alarmMapCentresOnItsPointOrThePhonesFix() throws Exception {
         shadowOf(loggedIn()).grantPermissions(FINE);
         fix(31.2, 121.4);
-        BDMapActivity a = open(AlarmActivity.class, R.id.alarm, BDMapActivity.class, "sendBDMap", "39.9", "116.4");
+        BDMapActivity a = open(AlarmActivity.class, R.id.alarm, BDMapActivity.class, "sendBDMap", "39.9", "116.4").get();
         assertEquals(39.9, map(a).getCenter().latitude, 1e-9);
         assertEquals(116.4, ((MarkerOptions) map(a).getOverlays().get(0)).getPosition().longitude, 1e-9);
         assertEquals(15f, map(a).getZoom(), 0);
         assertNull(ShadowToast.getTextOfLatestToast());
-        a = open(AlarmActivity.class, R.id.alarm, BDMapActivity.class, "sendBDMap", "0", "0");
+        a = open(AlarmActivity.class, R.id.alarm, BDMapActivity.class, "sendBDMap", "0", "0").get();
         assertEquals(31.2, map(a).getCenter().latitude, 1e-9);
         assertEquals(121.4, ((MarkerOptions) map(a).getOverlays().get(0)).getPosition().longitude, 1e-9);
         assertEquals("暂无位置信息", ShadowToast.getTextOfLatestToast());
@@ -119,7 +171,7 @@ public class MapTest {
     @Test
     public void mapAsksForLocationPermission() throws Exception {
         loggedIn();
-        BDMapActivity a = open(AlarmActivity.class, R.id.alarm, BDMapActivity.class, "sendBDMap", "39.9", "116.4");
+        BDMapActivity a = open(AlarmActivity.class, R.id.alarm, BDMapActivity.class, "sendBDMap", "39.9", "116.4").get();
         assertEquals(FINE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         a.onRequestPermissionsResult(200, new String[]{FINE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("未开启定位权限,请手动到设置去开启权限", ShadowToast.getTextOfLatestToast());

@@ -85,6 +85,7 @@ public class UploadTest {
             JSONObject data = m.getJSONArray("Data").getJSONObject(0);
             assertEquals(0, m.getInt("Error"));
             assertEquals(2, m.getInt("count"));
+            assertEquals(file.getFileName().toString(), data.getString("FileName"));
             assertArrayEquals(Files.readAllBytes(file),
                     Files.readAllBytes(AppTestSupport.UPLOADS.resolve(data.getString("Path").substring(7))));
         }
@@ -98,6 +99,11 @@ public class UploadTest {
             assertEquals(2, m.length());
             assertEquals(2, m.getInt("count"));
         }
+
+        // a stored upload whose answer isn't JSON still reaches the page
+        ((CreatHuoDongActivity) create).onUploadDone(1, "<html>OK</html>", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:resultMessage('{\"ranking\":1,\"count\":2}')", shadowOf(web).getLastLoadedUrl());
 
         bridge(web, "closeAndResume");
         centreWeb.loadUrl("about:blank");

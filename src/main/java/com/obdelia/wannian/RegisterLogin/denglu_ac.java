@@ -108,7 +108,7 @@ public class denglu_ac extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("xiaomi_get_token_tag");
         intentFilter.addAction("huawei_get_token_tag");
-        registerReceiver(token_receiver, intentFilter);
+        MyCommon.registerOwnReceiver(this, token_receiver, intentFilter);
 
         init_something();
 
@@ -384,7 +384,6 @@ public class denglu_ac extends BaseActivity {
                 //存入全局变量
                 MyApplication application = (MyApplication) getApplication();
                 application.setLoginnum(mobile);
-                application.setLoginpwd(pwddd);
                 application.setLoginType("7");
                 application.setNickName(nickName);
                 application.setTouXiang(userIcon);
@@ -394,7 +393,6 @@ public class denglu_ac extends BaseActivity {
                 Log.e("登录成功", FrontUser);
                 SharedPreferences.Editor editor = getSharedPreferences("FrontUser", Context.MODE_PRIVATE).edit();
                 editor.putString("data_str", FrontUser);
-                editor.putString("pwddd", pwddd);
                 editor.putString("Icon",userIcon);
                 editor.commit();
                 Intent intent = new Intent(mContext, BaseTabActivity.class);

@@ -1,7 +1,10 @@
 package com.obdelia.wannian.common;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
 
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -37,6 +40,15 @@ public class MyCommon {
     //清空SharedPreferences
     public static void clear_sp(Activity activity, String name) {
         activity.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
+    //注册只接收本应用广播的接收器：Android 13 起不导出，之前要求只有本应用持有的签名权限
+    public static void registerOwnReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter, context.getPackageName() + ".permission.OWN_BROADCAST", null);
+        }
     }
 
     private static String md5(String text) {

@@ -110,6 +110,12 @@ public class OrderConfirmActivity extends Activity {
         this.webView.loadUrl("file:///android_asset/www/Itcarev5/html/orderConfirm/orderConfirm.html");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mainQueue.stop();
+    }
+
     //微信支付：
     private void testWxPay(String appId,String mchId,String prepayId,String wxpackage,String nonceStr,String timeStamp,String sign){
         Log.e("微信：",appId);

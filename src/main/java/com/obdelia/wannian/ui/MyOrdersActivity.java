@@ -92,6 +92,12 @@ public class MyOrdersActivity extends Activity {
         webView.loadUrl("file:///android_asset/www/Itcarev5/ui/myOrder/myorder.html");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mainQueue.stop();
+    }
+
     //前台通过Android.来调用本地方法
     private class WebAppInterface {
         Context context;

@@ -47,10 +47,10 @@ public class WFragment extends BaseFragment
 	{
 		//绑定接收传值的广播
 		IntentFilter intentFilter=new IntentFilter("ha");
-		// Registered on the host activity here and unregistered in onDestroy. The two must stay
-		// paired, because unregistering a receiver that was never registered throws
+		// Registered on the host activity with each view and unregistered in onDestroyView. The
+		// two must stay paired, because unregistering a receiver that was never registered throws
 		// IllegalArgumentException.
-		getActivity().registerReceiver(broadcastReceiver1, intentFilter);
+		MyCommon.registerOwnReceiver(getActivity(), broadcastReceiver1, intentFilter);
 		View view=inflater.inflate(R.layout.fragment_w, null);
 		return view;
 	}
@@ -296,9 +296,9 @@ public class WFragment extends BaseFragment
 	}
 	
 	@Override
-	public void onDestroy()
+	public void onDestroyView()
 	{
-		super.onDestroy();
+		super.onDestroyView();
 		// Pairs with registerReceiver in bindLayout.
 		getActivity().unregisterReceiver(broadcastReceiver1);
 	}

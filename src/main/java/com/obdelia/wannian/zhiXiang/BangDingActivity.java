@@ -61,7 +61,8 @@ public class BangDingActivity extends Activity {
         // Any other code or result, including a back press in the child, leaves this page open.
         if ((requestCode==1&&resultCode==RESULT_OK)||(requestCode==2&&resultCode==RESULT_OK)){
             Intent intent = new Intent();
-            // The empty intent carries no data, so the caller only sees RESULT_OK.
+            // Hands back the device that was asked for, which the caller shows on its page.
+            intent.putExtra("Devices",Devices);
             setResult(RESULT_OK,intent);
             finish();
         }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -77,8 +78,8 @@ public class XiaoleDingweiActivity extends Activity {
     public LocationClient mLocationClient = null;//百度定位
     private MyLocationListener myLocationListener = new MyLocationListener();
     /**
-     * Only the first fix from the location client moves the map; later fixes return without
-     * changing the camera.
+     * Only the first fix after the watch's point is known moves the map; later fixes return
+     * without changing the camera.
      */
     private boolean isFirstLoc = true;
     LatLng ll = null;
@@ -95,6 +96,8 @@ public class XiaoleDingweiActivity extends Activity {
      */
     private String stime = "";
     Thread t = null;
+    //轮询等待
+    private Handler handler = new Handler();
 
     @SuppressLint("MissingPermission")
     @Override
@@ -163,7 +166,8 @@ public class XiaoleDingweiActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 200) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // grantResults is empty when the request is interrupted.
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "未开启定位权限,请手动到设置去开启权限", Toast.LENGTH_LONG).show();
             }
         }
@@ -186,7 +190,18 @@ public class XiaoleDingweiActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        //退出时销毁定位
+        //退出时取消轮询和地址解析，销毁定位
+        handler.removeCallbacksAndMessages(null);
+        mainQueue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        mainQueue.stop();
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
         mLocationClient.stop();
         // 关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
@@ -217,9 +232,10 @@ public class XiaoleDingweiActivity extends Activity {
                     // 此处设置开发者获取到的方向信息，顺时针0-360
                     .direction(location.getDirection()).latitude(location.getLatitude())
                     .longitude(location.getLongitude()).build();
-            // Centers on ll, the converted server point, at zoom 15. It does not center on the
-            // device's own fix.
-            if (isFirstLoc) {
+            mBaiduMap.setMyLocationData(locData);
+            // Centers on ll, the converted server point, at zoom 15, once that point is known. It
+            // does not center on the device's own fix.
+            if (isFirstLoc && ll != null) {
                 Log.e("第一次", String.valueOf(isFirstLoc));
                 isFirstLoc = false;
                 mBaiduMap.getMaxZoomLevel();
@@ -391,15 +407,20 @@ public class XiaoleDingweiActivity extends Activity {
                                 //把纬度带入百度地址解析并开始定位
                                 locationAddress();
                             } else {
-                                // Waits 3000 ms before asking the server again.
-                                Thread.sleep(3000);
-                                // Keeps polling while count is 5 or less, then shows the stale
-                                // point rather than polling forever.
-                                if (count <= 5) {
-                                    selectAddress();
-                                } else {
-                                    locationAddress();
-                                }
+                                // Waits 3000 ms, without holding the main thread, before asking
+                                // the server again.
+                                handler.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // Keeps polling while count is 5 or less, then shows the
+                                        // stale point rather than polling forever.
+                                        if (count <= 5) {
+                                            selectAddress();
+                                        } else {
+                                            locationAddress();
+                                        }
+                                    }
+                                }, 3000);
                             }
                         } else {
                             textAddress.setText("暂无位置信息");
@@ -408,6 +429,7 @@ public class XiaoleDingweiActivity extends Activity {
                         textAddress.setText("定位失败");
                     }
                 } catch (Exception e) {
+                    textAddress.setText("定位失败");
                 }
             }
         }, new Response.ErrorListener() {

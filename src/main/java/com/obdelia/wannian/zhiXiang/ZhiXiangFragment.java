@@ -20,6 +20,8 @@ import com.obdelia.wannian.BaseFragment;
 import com.obdelia.wannian.R;
 import com.obdelia.wannian.myApplication.MyApplication;
 
+import org.json.JSONObject;
+
 public class ZhiXiangFragment extends BaseFragment {
 
     public String Loginnum,Loginpwd,LoginType;
@@ -140,7 +142,7 @@ public class ZhiXiangFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode==REQUEST_CODE_ADD && resultCode==Activity.RESULT_OK){
-            webView.loadUrl("javascript:addResult('"+data+"')");
+            webView.loadUrl("javascript:addResult("+JSONObject.quote(data.getStringExtra("Devices"))+")");
         }
     }
 

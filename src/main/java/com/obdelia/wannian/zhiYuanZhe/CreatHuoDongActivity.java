@@ -167,7 +167,7 @@ public class CreatHuoDongActivity extends Activity implements UploadNumUtil.OnUp
                         webView.loadUrl("javascript:resultLogoPath('"+escapeJs(logoPath)+"')");
                     }
                 }
-
+                cursor.close();
             }
 
 
@@ -192,6 +192,7 @@ public class CreatHuoDongActivity extends Activity implements UploadNumUtil.OnUp
                 finalJsonObject=new JSONObject(message);
             } catch (JSONException e) {
                 e.printStackTrace();
+                finalJsonObject=new JSONObject();
             }
         }
         try {
@@ -214,7 +215,7 @@ public class CreatHuoDongActivity extends Activity implements UploadNumUtil.OnUp
 
     /*
      图片上传
-     多图同时上传,上传图片除了多图同时id参数不一样 其他参数不要变
+     多图同时上传,上传图片除了多图同时id参数和各自的文件名、格式不一样 其他参数不要变
     */
     private void submit(int id,String path){
         UploadNumUtil uploader = UploadNumUtil.getInstance();
@@ -228,8 +229,8 @@ public class CreatHuoDongActivity extends Activity implements UploadNumUtil.OnUp
         params.put("EData",EData);
         params.put("Timestamp",Timestamp);
         params.put("LoginType",LoginType);
-        params.put("FileExt",type);
-        params.put("FileName",imgName);
+        params.put("FileExt",path.substring(path.lastIndexOf(".")+1));
+        params.put("FileName",path.substring(path.lastIndexOf("/")+1));
 
         uploader.uploadFile(path, "file",url, params,id);
         //调用UploadNumUtil上传文件

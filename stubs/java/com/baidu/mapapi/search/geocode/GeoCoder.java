@@ -38,6 +38,11 @@ public class GeoCoder {
         return true;
     }
 
+    // A destroyed coder hands no more results on, pending ones included.
+    public void destroy() {
+        listener = null;
+    }
+
     private static String address(LatLng point) {
         return String.format(Locale.ROOT, "%s%.6f°,%s%.6f°",
                 point.latitude >= 0 ? "北纬" : "南纬", Math.abs(point.latitude),
