@@ -43,7 +43,7 @@ public class GetPwdActivity extends Activity {
         Loginnum = application.getLoginnum();
         Loginpwd = application.getLoginpwd();
         LoginType = application.getLoginType();
-        webView = (WebView) findViewById(R.id.getpwd);
+        webView = findViewById(R.id.getpwd);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new WebAppInterface(this), "Android");
         //获取assets目录下的html标签路径

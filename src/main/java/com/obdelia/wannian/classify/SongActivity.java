@@ -26,9 +26,9 @@ public class SongActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_song);
-        headerBack = (ImageButton) findViewById(R.id.headerBack);
+        headerBack = findViewById(R.id.headerBack);
         headerBack.setOnClickListener(clickListener);
-        headerTitle = (TextView) findViewById(R.id.headerTitle);
+        headerTitle = findViewById(R.id.headerTitle);
         MyApplication myApplication = (MyApplication) getApplication();
         Loginnum = myApplication.getLoginnum();
         Loginpwd = myApplication.getLoginpwd();
@@ -37,7 +37,7 @@ public class SongActivity extends Activity {
         Menuname = intent.getStringExtra("Menuname");
         subMenu = intent.getStringExtra("subMenu");
         headerTitle.setText(Menuname);
-        webView = (WebView) findViewById(R.id.song);
+        webView = findViewById(R.id.song);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new WebAppInterface(this), "Android");
         webView.loadUrl("file:///android_asset/www/Itcarev5/html/classify/song/song.html");

@@ -50,8 +50,8 @@ public class IndexFragment extends BaseFragment {
     @Override
     public void onViewCreated(View views, Bundle savedInstanceState) {
         super.onViewCreated(views, savedInstanceState);
-        this.webView = (WebView) views.findViewById(R.id.index);
-        this.swipeRefreshLayout = (SwipeRefreshLayout) views.findViewById(R.id.swiperefresh);
+        this.webView = views.findViewById(R.id.index);
+        this.swipeRefreshLayout = views.findViewById(R.id.swiperefresh);
         this.webView.getSettings().setJavaScriptEnabled(true); //允许webview使用js。进行初始化
         this.webView.addJavascriptInterface(new WebAppInterface(this), "Android");
         this.webView.loadUrl("file:///android_asset/www/Itcarev5/html/index/index.html");

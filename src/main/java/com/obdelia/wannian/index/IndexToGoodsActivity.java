@@ -39,9 +39,9 @@ public class IndexToGoodsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_index_to_goods);
-        this.headerBack = (ImageButton) findViewById(R.id.headerBack);
+        this.headerBack = findViewById(R.id.headerBack);
         this.headerBack.setOnClickListener(clickListener);
-        this.headerTitle = (TextView) findViewById(R.id.headerTitle);
+        this.headerTitle = findViewById(R.id.headerTitle);
         this.headerTitle.setText("商品列表");
         MyApplication myApplication = (MyApplication) getApplication();
         Loginnum = myApplication.getLoginnum();
@@ -53,7 +53,7 @@ public class IndexToGoodsActivity extends Activity {
         projectId = intent.getStringExtra("projectId");
         key = intent.getStringExtra("key");
 
-        this.webView = (WebView) findViewById(R.id.indexToGoods);
+        this.webView = findViewById(R.id.indexToGoods);
         this.webView.getSettings().setJavaScriptEnabled(true); //允许webview使用js。进行初始化
         this.webView.addJavascriptInterface(new IndexToGoodsActivity.WebAppInterface(this), "Android");
         this.webView.loadUrl("file:///android_asset/www/Itcarev5/html/indexToGoods/indexToGoods.html");

@@ -47,10 +47,10 @@ public class IndexToGoodsDetailActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_index_to_goods_detail);
-        this.imageView = (ImageView) findViewById(R.id.sendkefu);
-        this.headerBack = (ImageButton) findViewById(R.id.headerBack);
+        this.imageView = findViewById(R.id.sendkefu);
+        this.headerBack = findViewById(R.id.headerBack);
         this.headerBack.setOnClickListener(clickListener);
-        this.headerTitle = (TextView) findViewById(R.id.headerTitle);
+        this.headerTitle = findViewById(R.id.headerTitle);
         this.headerTitle.setText("商品详情");
         this.imageView.setOnClickListener(clickListener);
         MyApplication myApplication = (MyApplication) getApplication();
@@ -60,7 +60,7 @@ public class IndexToGoodsDetailActivity extends Activity {
         //获取传过来的参数
         Intent intent = getIntent();
         goodsId = intent.getStringExtra("goodsId");
-        this.webView = (WebView) findViewById(R.id.indexToGoodSDetail);
+        this.webView = findViewById(R.id.indexToGoodSDetail);
         WebSettings webSettings = this.webView.getSettings();
         // 设置与Js交互的权限
         webSettings.setJavaScriptEnabled(true); //允许webview使用js。进行初始化

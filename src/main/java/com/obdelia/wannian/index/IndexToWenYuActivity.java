@@ -38,16 +38,16 @@ public class IndexToWenYuActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_index_to_wen_yu);
-        this.headerBack = (ImageButton) findViewById(R.id.headerBack);
+        this.headerBack = findViewById(R.id.headerBack);
         this.headerBack.setOnClickListener(clickListener);
-        this.headerTitle = (TextView) findViewById(R.id.headerTitle);
+        this.headerTitle = findViewById(R.id.headerTitle);
         this.headerTitle.setText("智慧文娱");
         MyApplication myApplication = (MyApplication) getApplication();
         Loginnum = myApplication.getLoginnum();
         Loginpwd = myApplication.getLoginpwd();
         LoginType = myApplication.getLoginType();
 
-        this.webView = (WebView) findViewById(R.id.indexToWenYu);
+        this.webView = findViewById(R.id.indexToWenYu);
         this.webView.getSettings().setJavaScriptEnabled(true); //允许webview使用js。进行初始化
         this.webView.addJavascriptInterface(new IndexToWenYuActivity.WebAppInterface(this), "Android");
         this.webView.loadUrl("file:///android_asset/www/Itcarev5/html/indexToWenYu/indexToWenYu.html");

@@ -83,9 +83,9 @@ public class OrderConfirmActivity extends Activity {
         setContentView(R.layout.activity_order_activity);
         mContext = this;
         mainQueue = Volley.newRequestQueue(this);
-        this.headerBack = (ImageButton) findViewById(R.id.headerBack);
+        this.headerBack = findViewById(R.id.headerBack);
         this.headerBack.setOnClickListener(clickListener);
-        this.headerTitle = (TextView) findViewById(R.id.headerTitle);
+        this.headerTitle = findViewById(R.id.headerTitle);
         this.headerTitle.setText("立即下单");
         MyApplication myApplication = (MyApplication) getApplication();
         this.Loginnum = myApplication.getLoginnum();
@@ -95,7 +95,7 @@ public class OrderConfirmActivity extends Activity {
         Intent intent = getIntent();
         this.goodsCode = intent.getStringExtra("goodsCode");
         this.goodsTypeName = intent.getStringExtra("goodsTypeName");
-        this.webView = (WebView) findViewById(R.id.orderConfirm);
+        this.webView = findViewById(R.id.orderConfirm);
         WebSettings webSettings = this.webView.getSettings();
         // 设置与Js交互的权限
         webSettings.setJavaScriptEnabled(true); //允许webview使用js。进行初始化

@@ -24,15 +24,15 @@ public class AgreementActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agreement);
-        headerBack = (ImageButton) findViewById(R.id.headerBack);
+        headerBack = findViewById(R.id.headerBack);
         headerBack.setOnClickListener(clickListener);
-        headerTitle = (TextView) findViewById(R.id.headerTitle);
+        headerTitle = findViewById(R.id.headerTitle);
         headerTitle.setText("用户协议");
         MyApplication myApplication = (MyApplication) getApplication();
         Loginnum = myApplication.getLoginnum();
         Loginpwd = myApplication.getLoginpwd();
         LoginType = myApplication.getLoginType();
-        webView = (WebView) findViewById(R.id.agreement);
+        webView = findViewById(R.id.agreement);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new WebAppInterface(this), "Android");
         webView.loadUrl("file:///android_asset/www/Itcarev5/agreement.html");

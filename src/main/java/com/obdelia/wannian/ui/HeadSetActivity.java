@@ -27,9 +27,9 @@ public class HeadSetActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_head_set);
-        headerBack = (ImageButton) findViewById(R.id.headerBack);
+        headerBack = findViewById(R.id.headerBack);
         headerBack.setOnClickListener(clickListener);
-        headerTitle = (TextView) findViewById(R.id.headerTitle);
+        headerTitle = findViewById(R.id.headerTitle);
         headerTitle.setText("个人信息");
         MyApplication myApplication = (MyApplication) getApplication();
         Loginnum = myApplication.getLoginnum();
@@ -37,7 +37,7 @@ public class HeadSetActivity extends Activity {
         LoginType = myApplication.getLoginType();
         touXiang = myApplication.getTouXiang();
         nickName = myApplication.getNickName();
-        webView = (WebView) findViewById(R.id.headSet);
+        webView = findViewById(R.id.headSet);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new WebAppInterface(this), "Android");
         webView.loadUrl("file:///android_asset/www/Itcarev5/ui/w_headset.html");

@@ -79,13 +79,13 @@ public class MyOrdersActivity extends Activity {
         setContentView(R.layout.activity_my_orders);
         mContext = this;
         mainQueue=Volley.newRequestQueue(MyOrdersActivity.this);
-        headerBack = (ImageButton) findViewById(R.id.headerBack);
+        headerBack = findViewById(R.id.headerBack);
         headerBack.setOnClickListener(clickListener);
-        headerTitle = (TextView) findViewById(R.id.headerTitle);
+        headerTitle = findViewById(R.id.headerTitle);
         headerTitle.setText("我的订单");
         MyApplication myApplication = (MyApplication) getApplication();
         Loginnum = myApplication.getLoginnum();
-        webView = (WebView) findViewById(R.id.myOrders);
+        webView = findViewById(R.id.myOrders);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new WebAppInterface(MyOrdersActivity.this), "Android");

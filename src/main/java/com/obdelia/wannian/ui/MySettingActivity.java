@@ -41,15 +41,15 @@ public class MySettingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_setting);
-        headerBack = (ImageButton) findViewById(R.id.headerBack);
+        headerBack = findViewById(R.id.headerBack);
         headerBack.setOnClickListener(clickListener);
-        headerTitle = (TextView) findViewById(R.id.headerTitle);
+        headerTitle = findViewById(R.id.headerTitle);
         headerTitle.setText("设置");
         MyApplication myApplication = (MyApplication) getApplication();
         Loginnum = myApplication.getLoginnum();
         Loginpwd = myApplication.getLoginpwd();
         LoginType = myApplication.getLoginType();
-        webView = (WebView) findViewById(R.id.mySetting);
+        webView = findViewById(R.id.mySetting);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new WebAppInterface(MySettingActivity.this), "Android");

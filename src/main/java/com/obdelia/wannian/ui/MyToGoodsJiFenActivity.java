@@ -40,9 +40,9 @@ public class MyToGoodsJiFenActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_to_goods_ji_fen);
-        headerBack = (ImageButton) findViewById(R.id.headerBack);
+        headerBack = findViewById(R.id.headerBack);
         headerBack.setOnClickListener(clickListener);
-        headerTitle = (TextView) findViewById(R.id.headerTitle);
+        headerTitle = findViewById(R.id.headerTitle);
         headerTitle.setText("积分兑换");
         MyApplication myApplication = (MyApplication) getApplication();
         Loginnum = myApplication.getLoginnum();
@@ -52,7 +52,7 @@ public class MyToGoodsJiFenActivity extends Activity {
         id=intent.getStringExtra("id");
         projectId=intent.getStringExtra("projectId");
         key=intent.getStringExtra("key");
-        webView = (WebView) findViewById(R.id.myToGoodsJiFen);
+        webView = findViewById(R.id.myToGoodsJiFen);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new WebAppInterface(MyToGoodsJiFenActivity.this), "Android");

@@ -38,9 +38,9 @@ public class MyToGoodsJiFenDetailActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_to_goods_ji_fen_detail);
-        headerBack = (ImageButton) findViewById(R.id.headerBack);
+        headerBack = findViewById(R.id.headerBack);
         headerBack.setOnClickListener(clickListener);
-        headerTitle = (TextView) findViewById(R.id.headerTitle);
+        headerTitle = findViewById(R.id.headerTitle);
         headerTitle.setText("商品详情");
         MyApplication myApplication = (MyApplication) getApplication();
         Loginnum = myApplication.getLoginnum();
@@ -48,7 +48,7 @@ public class MyToGoodsJiFenDetailActivity extends Activity {
         LoginType = myApplication.getLoginType();
         Intent intent=getIntent();
         goodsId=intent.getStringExtra("goodsId");
-        webView = (WebView) findViewById(R.id.myToGoodsJiFenDetail);
+        webView = findViewById(R.id.myToGoodsJiFenDetail);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);

@@ -39,9 +39,9 @@ public class OrderDetailsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_details);
-        headerBack = (ImageButton) findViewById(R.id.headerBack);
+        headerBack = findViewById(R.id.headerBack);
         headerBack.setOnClickListener(clickListener);
-        headerTitle = (TextView) findViewById(R.id.headerTitle);
+        headerTitle = findViewById(R.id.headerTitle);
         headerTitle.setText("订单详情");
         MyApplication myApplication = (MyApplication) getApplication();
         Loginnum = myApplication.getLoginnum();
@@ -49,7 +49,7 @@ public class OrderDetailsActivity extends Activity {
         LoginType = myApplication.getLoginType();
         Intent intent = getIntent();
         Orderid = intent.getStringExtra("Orderid");
-        webView = (WebView) findViewById(R.id.orderDetails);
+        webView = findViewById(R.id.orderDetails);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new WebAppInterface(OrderDetailsActivity.this), "Android");

@@ -60,7 +60,7 @@ public class SetPwdActivity extends Activity
 		Loginpwd=ma.getLoginpwd();
 		LoginType=ma.getLoginType();
 		
-		webView= (WebView) findViewById(R.id.setPwd);
+		webView= findViewById(R.id.setPwd);
 		webView.getSettings().setJavaScriptEnabled(true);
 		
 		// The interface must be registered before loadUrl, because the WebView only exposes it to

@@ -48,7 +48,7 @@ public class ShoppingCardActivity extends Activity
 		MyApplication ma=(MyApplication) getApplication();
 		Loginnum=ma.getLoginnum();
 		
-		webView= (WebView) findViewById(R.id.shoppingCard);
+		webView= findViewById(R.id.shoppingCard);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.addJavascriptInterface(new WebAppInterface(this), "Android");
 		webView.loadUrl("file:///android_asset/www/Itcarev5/ui/shoppingCard/shoppingCard.html");

@@ -85,8 +85,8 @@ public class WFragment extends BaseFragment
 	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
 		super.onViewCreated(view, savedInstanceState);
-		webView= (WebView) view.findViewById(R.id.my);
-		swipeRefreshLayout=(SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+		webView= view.findViewById(R.id.my);
+		swipeRefreshLayout=view.findViewById(R.id.swiperefresh);
 		webView.getSettings().setJavaScriptEnabled(true);
 		// Registered before loadUrl so the first page load can already call window.Android.
 		webView.addJavascriptInterface(new WebAppInterface(WFragment.this),"Android");

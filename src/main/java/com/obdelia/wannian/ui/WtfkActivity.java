@@ -57,7 +57,7 @@ public class WtfkActivity extends Activity
 		touXiang=ma.getTouXiang();
 		nickName=ma.getNickName();
 		
-		webView= (WebView) findViewById(R.id.wtfk);
+		webView= findViewById(R.id.wtfk);
 		webView.getSettings().setJavaScriptEnabled(true);
 		// Registered before loadUrl so the page sees window.Android on its first load.
 		webView.addJavascriptInterface(new WebAppInterface(this), "Android");

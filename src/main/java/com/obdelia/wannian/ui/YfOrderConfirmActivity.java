@@ -26,9 +26,9 @@ public class YfOrderConfirmActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yf_order_confirm);
-        headerBack = (ImageButton) findViewById(R.id.headerBack);
+        headerBack = findViewById(R.id.headerBack);
         headerBack.setOnClickListener(clickListener);
-        headerTitle = (TextView) findViewById(R.id.headerTitle);
+        headerTitle = findViewById(R.id.headerTitle);
         headerTitle.setText("确认订单");
         MyApplication myApplication = (MyApplication) getApplication();
         Loginnum = myApplication.getLoginnum();
@@ -36,7 +36,7 @@ public class YfOrderConfirmActivity extends Activity {
         LoginType = myApplication.getLoginType();
         Intent intent = getIntent();
         from = intent.getStringExtra("from");
-        webView = (WebView) findViewById(R.id.yfOrderConfirm);
+        webView = findViewById(R.id.yfOrderConfirm);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new WebAppInterface(this), "Android");
         webView.loadUrl("file:///android_asset/www/Itcarev5/html/yfOrderConfirm/yfOrderConfirm.html");

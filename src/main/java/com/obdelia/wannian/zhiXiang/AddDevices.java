@@ -28,9 +28,9 @@ public class AddDevices extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_devices);
-        headerBack = (ImageButton) findViewById(R.id.headerBack);
+        headerBack = findViewById(R.id.headerBack);
         headerBack.setOnClickListener(clickListener);
-        headerTitle = (TextView) findViewById(R.id.headerTitle);
+        headerTitle = findViewById(R.id.headerTitle);
         MyApplication myApplication = (MyApplication) getApplication();
         Loginnum = myApplication.getLoginnum();
         Loginpwd = myApplication.getLoginpwd();
@@ -43,7 +43,7 @@ public class AddDevices extends Activity {
         titleName = intent.getStringExtra("titleName");
         DeviceTypeNo = intent.getStringExtra("DeviceTypeNo");
         headerTitle.setText(titleName);
-        webView = (WebView) findViewById(R.id.addDivice);
+        webView = findViewById(R.id.addDivice);
         webView.getSettings().setJavaScriptEnabled(true);
         // The page reaches these methods as window.Android, so this name must match the scripts in
         // the asset.

@@ -51,9 +51,9 @@ public class BDMapActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bdmap);
-        headerBack = (ImageButton) findViewById(R.id.headerBack);
+        headerBack = findViewById(R.id.headerBack);
         headerBack.setOnClickListener(clickListener);
-        headerTitle = (TextView) findViewById(R.id.headerTitle);
+        headerTitle = findViewById(R.id.headerTitle);
         headerTitle.setText("位置信息");
         Intent intent = getIntent();
         // The "Lat" and "Lon" extras are required. A missing extra makes parseDouble throw
@@ -61,7 +61,7 @@ public class BDMapActivity extends Activity {
         lat = Double.parseDouble(intent.getStringExtra("Lat"));
         lon = Double.parseDouble(intent.getStringExtra("Lon"));
         // 初始化地图
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
         // 普通地图
         mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);

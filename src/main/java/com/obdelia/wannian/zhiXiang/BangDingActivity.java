@@ -27,9 +27,9 @@ public class BangDingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bang_ding);
-        headerBack = (ImageButton) findViewById(R.id.headerBack);
+        headerBack = findViewById(R.id.headerBack);
         headerBack.setOnClickListener(clickListener);
-        headerTitle = (TextView) findViewById(R.id.headerTitle);
+        headerTitle = findViewById(R.id.headerTitle);
         headerTitle.setText("绑定设备");
         MyApplication myApplication = (MyApplication) getApplication();
         Loginnum = myApplication.getLoginnum();
@@ -38,7 +38,7 @@ public class BangDingActivity extends Activity {
         Intent intent = getIntent();
         // Devices is passed to the page unchanged, and is null if the extra is absent.
         Devices = intent.getStringExtra("Devices");
-        webView = (WebView) findViewById(R.id.bangDing);
+        webView = findViewById(R.id.bangDing);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new WebAppInterface(this), "Android");
         webView.loadUrl("file:///android_asset/www/Itcarev5/html/zhiXiang/bangDing/bangDing.html");

@@ -25,9 +25,9 @@ public class ChunChartActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chun_chart);
-        headerBack = (ImageButton) findViewById(R.id.headerBack);
+        headerBack = findViewById(R.id.headerBack);
         headerBack.setOnClickListener(clickListener);
-        headerTitle = (TextView) findViewById(R.id.headerTitle);
+        headerTitle = findViewById(R.id.headerTitle);
         headerTitle.setText("胆固醇趋势图");
         MyApplication myApplication = (MyApplication) getApplication();
         Loginnum = myApplication.getLoginnum();
@@ -35,7 +35,7 @@ public class ChunChartActivity extends Activity {
         LoginType = myApplication.getLoginType();
         // Userid is exposed here on top of the login values the other pages use.
         Userid = myApplication.getUserid();
-        webView = (WebView) findViewById(R.id.danGuChun);
+        webView = findViewById(R.id.danGuChun);
         webView.getSettings().setJavaScriptEnabled(true);
         // The bridge name "Android" must match what the asset page calls.
         webView.addJavascriptInterface(new WebAppInterface(this), "Android");

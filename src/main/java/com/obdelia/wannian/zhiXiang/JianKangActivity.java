@@ -25,15 +25,15 @@ public class JianKangActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jian_kang);
-        headerBack = (ImageButton) findViewById(R.id.headerBack);
+        headerBack = findViewById(R.id.headerBack);
         headerBack.setOnClickListener(clickListener);
-        headerTitle = (TextView) findViewById(R.id.headerTitle);
+        headerTitle = findViewById(R.id.headerTitle);
         headerTitle.setText("健康数据");
         MyApplication myApplication = (MyApplication) getApplication();
         Loginnum = myApplication.getLoginnum();
         Loginpwd = myApplication.getLoginpwd();
         LoginType = myApplication.getLoginType();
-        webView = (WebView) findViewById(R.id.jianKang);
+        webView = findViewById(R.id.jianKang);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new WebAppInterface(this), "Android");
         webView.loadUrl("file:///android_asset/www/Itcarev5/html/zhiXiang/jianKang/jianKang.html");

@@ -26,9 +26,9 @@ public class NewAddDevices extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_add_devices);
-        headerBack = (ImageButton) findViewById(R.id.headerBack);
+        headerBack = findViewById(R.id.headerBack);
         headerBack.setOnClickListener(clickListener);
-        headerTitle = (TextView) findViewById(R.id.headerTitle);
+        headerTitle = findViewById(R.id.headerTitle);
         MyApplication myApplication = (MyApplication) getApplication();
         Loginnum = myApplication.getLoginnum();
         Loginpwd = myApplication.getLoginpwd();
@@ -37,7 +37,7 @@ public class NewAddDevices extends Activity {
         macOrSn = intent.getStringExtra("macOrSn");
         titleName = intent.getStringExtra("titleName");
         headerTitle.setText(titleName);
-        webView = (WebView) findViewById(R.id.newAddDevice);
+        webView = findViewById(R.id.newAddDevice);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new WebAppInterface(this), "Android");
         webView.loadUrl("file:///android_asset/www/Itcarev5/html/zhiXiang/newAddDevice/newAddDevice.html");

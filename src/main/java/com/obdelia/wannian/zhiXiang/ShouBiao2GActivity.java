@@ -38,16 +38,16 @@ public class ShouBiao2GActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shou_biao2_g);
 
-        headerBack = (ImageButton) findViewById(R.id.headerBack);
+        headerBack = findViewById(R.id.headerBack);
         headerBack.setOnClickListener(clickListener);
-        headerTitle = (TextView) findViewById(R.id.headerTitle);
+        headerTitle = findViewById(R.id.headerTitle);
         headerTitle.setText("小乐手表");
 
         // Read once at creation, so the page sees this value even if the application's copy
         // changes later.
         Loginnum = ((MyApplication) getApplication()).getLoginnum();
 
-        webView = (WebView) findViewById(R.id.shouBiao2);
+        webView = findViewById(R.id.shouBiao2);
 
         webView.getSettings().setJavaScriptEnabled(true);
 

@@ -39,9 +39,9 @@ public class TiWenChartActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ti_wen_chart);
 
-        headerBack = (ImageButton) findViewById(R.id.headerBack);
+        headerBack = findViewById(R.id.headerBack);
         headerBack.setOnClickListener(clickListener);
-        headerTitle = (TextView) findViewById(R.id.headerTitle);
+        headerTitle = findViewById(R.id.headerTitle);
         headerTitle.setText("体温趋势图");
 
         // Captured once in onCreate; the bridge returns these fields, so later changes in
@@ -52,7 +52,7 @@ public class TiWenChartActivity extends Activity {
         LoginType = mMyApplication.getLoginType();
         Userid = mMyApplication.getUserid();
 
-        webView = (WebView) findViewById(R.id.tiWenChart);
+        webView = findViewById(R.id.tiWenChart);
 
         webView.getSettings().setJavaScriptEnabled(true);
 

@@ -40,9 +40,9 @@ public class TiZhiChartActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ti_zhi_chart);
 
-        headerBack = (ImageButton) findViewById(R.id.headerBack);
+        headerBack = findViewById(R.id.headerBack);
         headerBack.setOnClickListener(clickListener);
-        headerTitle = (TextView) findViewById(R.id.headerTitle);
+        headerTitle = findViewById(R.id.headerTitle);
         headerTitle.setText("体脂趋势图");
 
         // Values are taken once here; the bridge hands out these fields, not the application's
@@ -53,7 +53,7 @@ public class TiZhiChartActivity extends Activity {
         LoginType = mMyApplication.getLoginType();
         Userid = mMyApplication.getUserid();
 
-        webView = (WebView) findViewById(R.id.tiZhiChart);
+        webView = findViewById(R.id.tiZhiChart);
 
         webView.getSettings().setJavaScriptEnabled(true);
 

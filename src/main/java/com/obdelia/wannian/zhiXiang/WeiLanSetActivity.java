@@ -26,9 +26,9 @@ public class WeiLanSetActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wei_lan_set);
-        headerBack = (ImageButton) findViewById(R.id.headerBack);
+        headerBack = findViewById(R.id.headerBack);
         headerBack.setOnClickListener(clickListener);
-        headerTitle = (TextView) findViewById(R.id.headerTitle);
+        headerTitle = findViewById(R.id.headerTitle);
         headerTitle.setText("围栏范围");
         MyApplication myApplication = (MyApplication) getApplication();
         Loginnum = myApplication.getLoginnum();
@@ -36,7 +36,7 @@ public class WeiLanSetActivity extends Activity {
         lat = intent.getStringExtra("lat");
         lon = intent.getStringExtra("lon");
         Distance = intent.getStringExtra("Distance");
-        webView = (WebView) findViewById(R.id.weiLanSet);
+        webView = findViewById(R.id.weiLanSet);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new WebAppInterface(this), "Android");
         webView.loadUrl("file:///android_asset/www/Itcarev5/html/zhiXiang/weiLanSet/weiLanSet.html");

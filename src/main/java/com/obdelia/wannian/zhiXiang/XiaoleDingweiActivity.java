@@ -106,17 +106,17 @@ public class XiaoleDingweiActivity extends Activity {
         setContentView(R.layout.activity_xiaole_dingwei);
         mContext     = this;
         mainQueue    = Volley.newRequestQueue(this);
-        headerBack   = (ImageButton) findViewById(R.id.headerBack);//后退
-        textAddress  = (TextView) findViewById(R.id.address);//地址
+        headerBack   = findViewById(R.id.headerBack);//后退
+        textAddress  = findViewById(R.id.address);//地址
         headerBack.setOnClickListener(clickListener);
-        headerTitle  = (TextView)findViewById(R.id.headerTitle);
+        headerTitle  = findViewById(R.id.headerTitle);
         headerTitle.setText("实时位置");
         MyApplication myApplication = (MyApplication) getApplication();
         Loginnum = myApplication.getLoginnum();//登陆账号
 
 
         //地图
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         // 开启定位图层

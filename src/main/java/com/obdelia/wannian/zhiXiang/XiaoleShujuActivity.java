@@ -30,16 +30,16 @@ public class XiaoleShujuActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xiaole_shuju);
-        headerBack = (ImageButton) findViewById(R.id.headerBack);//后退
+        headerBack = findViewById(R.id.headerBack);//后退
         headerBack.setOnClickListener(clickListener);
-        headerTitle = (TextView) findViewById(R.id.headerTitle);
+        headerTitle = findViewById(R.id.headerTitle);
         headerTitle.setText("小乐血压心率");
 
         MyApplication myApplication = (MyApplication) getApplication();
         Loginnum = myApplication.getLoginnum();//登陆账号
 
         //WebView
-        webView = (WebView) findViewById(R.id.xiaoLeShuJu);
+        webView = findViewById(R.id.xiaoLeShuJu);
         webView.getSettings().setJavaScriptEnabled(true);//支持js
         // Pages call these methods as window.Android. Renaming it breaks every call in the asset
         // HTML.

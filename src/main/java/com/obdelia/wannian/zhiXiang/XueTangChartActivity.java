@@ -29,9 +29,9 @@ public class XueTangChartActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xue_tang_chart);
-        headerBack = (ImageButton) findViewById(R.id.headerBack);//后退
+        headerBack = findViewById(R.id.headerBack);//后退
         headerBack.setOnClickListener(clickListener);
-        headerTitle = (TextView) findViewById(R.id.headerTitle);
+        headerTitle = findViewById(R.id.headerTitle);
         headerTitle.setText("血糖趋势图");
 
         MyApplication myApplication = (MyApplication) getApplication();
@@ -41,7 +41,7 @@ public class XueTangChartActivity extends Activity {
         Userid = myApplication.getUserid();//会员唯一标识
 
         //WebView
-        webView = (WebView) findViewById(R.id.xueTangChart);
+        webView = findViewById(R.id.xueTangChart);
         webView.getSettings().setJavaScriptEnabled(true);//支持js
         // Registered before loadUrl so the bridge already exists when the page's scripts first
         // run. The name "Android" must match the calls in the HTML.

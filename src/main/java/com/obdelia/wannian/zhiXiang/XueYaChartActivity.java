@@ -29,9 +29,9 @@ public class XueYaChartActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xue_ya_chart);
-        headerBack = (ImageButton) findViewById(R.id.headerBack);//后退
+        headerBack = findViewById(R.id.headerBack);//后退
         headerBack.setOnClickListener(clickListener);
-        headerTitle = (TextView) findViewById(R.id.headerTitle);
+        headerTitle = findViewById(R.id.headerTitle);
         headerTitle.setText("血压趋势图");
 
         MyApplication myApplication = (MyApplication) getApplication();
@@ -40,7 +40,7 @@ public class XueYaChartActivity extends Activity {
         LoginType = myApplication.getLoginType();//会员类型
 
         //WebView
-        webView = (WebView) findViewById(R.id.xueYaChart);
+        webView = findViewById(R.id.xueYaChart);
         webView.getSettings().setJavaScriptEnabled(true);//支持js
         // Registered before loadUrl so the bridge already exists when the page's scripts first
         // run. The name "Android" must match the calls in the HTML.
