@@ -156,7 +156,7 @@ public class denglu_ac extends BaseActivity {
 
     private void init_something() {
         //8.0及其以上的錾加这个方法
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             //删除原本通道
             manager.deleteNotificationChannel("sos");

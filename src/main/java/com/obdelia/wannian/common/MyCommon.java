@@ -44,7 +44,7 @@ public class MyCommon {
 
     //注册只接收本应用广播的接收器：Android 13 起不导出，之前要求只有本应用持有的签名权限
     public static void registerOwnReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter, context.getPackageName() + ".permission.OWN_BROADCAST", null);

@@ -101,7 +101,7 @@ public class UploadNumUtil {
             dos.flush();
             int res = conn.getResponseCode();
             Log.e("上传响应码", String.valueOf(res));
-            if (res == 200) {
+            if (res == HttpURLConnection.HTTP_OK) {
                 listener.onUploadDone(UPLOAD_SUCCESS_CODE, readAll(conn.getInputStream()), id);
             } else {
                 listener.onUploadDone(UPLOAD_SERVER_ERROR_CODE, "上传失败：code=" + res, id);

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.obdelia.wannian.ui.MyOrderActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -52,46 +53,46 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	@Override
 	public void onResp(BaseResp resp) {
         Log.e("type", resp.getType()+"");
-		// Toasts appear only when getType() is 5; ERR_COMM also has a message for type 2. Other
-		// types close without a message.
+		// Toasts appear only for pay responses; ERR_COMM also has a message for share responses.
+		// Other types close without a message.
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_AUTH_DENIED://授权失败
-            if (resp.getType()==5){
+            if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
                 Toast.makeText(this, "授权失败", Toast.LENGTH_SHORT).show();
             }
 			break;
 		case BaseResp.ErrCode.ERR_UNSUPPORT://微信不支持
-            if (resp.getType()==5){
+            if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
                 Toast.makeText(this, "微信不支持", Toast.LENGTH_SHORT).show();
             }
 			break;
 		case BaseResp.ErrCode.ERR_SENT_FAILED://微信支付发送失败
-            if (resp.getType()==5){
+            if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
                 Toast.makeText(this,"微信支付发送失败", Toast.LENGTH_SHORT).show();
             }
 			break;
 		case BaseResp.ErrCode.ERR_OK:
-		    if (resp.getType()==5){
+		    if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
 		        Toast.makeText(this,"支付成功",Toast.LENGTH_SHORT).show();
-		        // Only an ERR_OK response of type 5 opens the order list.
+		        // Only an ERR_OK pay response opens the order list.
 		        startActivity(new Intent(this, MyOrderActivity.class));
             }
 			break;
 		case BaseResp.ErrCode.ERR_COMM:
-            if (resp.getType() == 2){
+            if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX){
                 Toast.makeText(this, "分享操作失败", Toast.LENGTH_SHORT).show();
-            }else if (resp.getType() == 5){
+            }else if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
                 Toast.makeText(this, "支付操作失败", Toast.LENGTH_SHORT).show();
             }
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL://用户点击取消并返回
-            if (resp.getType() == 5) {
+            if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
                 Toast.makeText(this, "用户取消了支付", Toast.LENGTH_SHORT).show();
             }
             finish();
 			break;
 		default:
-            if (resp.getType() == 5) {
+            if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
                 Toast.makeText(this, "支付结果未知,请联系客服查询", Toast.LENGTH_SHORT).show();
             }
 			break;

@@ -1,5 +1,6 @@
 package com.obdelia.wannian.zhiXiang;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -150,12 +151,12 @@ public class XiaoleDingweiActivity extends Activity {
             Toast.makeText(getApplicationContext(), "请打开位置信息提高准确度", Toast.LENGTH_LONG).show();
         }
         //检测是否获取定位权限
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Log.e("未开启定位权限", "去开启");
             // The request code 200 must match the check in onRequestPermissionsResult. If
             // permission is granted here, the client is not started by this path; the
             // reverse-geocode callback starts it.
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 200);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 200);
         } else {
             //定位初始化
             mLocationClient.start();

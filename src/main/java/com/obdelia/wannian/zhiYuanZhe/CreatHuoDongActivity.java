@@ -185,7 +185,7 @@ public class CreatHuoDongActivity extends Activity implements UploadNumUtil.OnUp
     @Override
     public void onUploadDone(int responseCode, String message,int ranking){
         JSONObject finalJsonObject=null;
-        if (responseCode!=1){
+        if (responseCode!=UploadNumUtil.UPLOAD_SUCCESS_CODE){
             finalJsonObject=new JSONObject();
         }else {
             try {
