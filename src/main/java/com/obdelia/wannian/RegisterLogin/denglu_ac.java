@@ -171,14 +171,14 @@ public class denglu_ac extends BaseActivity {
             channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
             manager.createNotificationChannel(channel);
 
-            NotificationChannel channe2 = new NotificationChannel("weilan", "围栏报警", NotificationManager.IMPORTANCE_HIGH);
-            channe2.setDescription("围栏报警描述");
-            channe2.enableLights(true);
-            channe2.setLightColor(Color.RED);
-            channe2.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/raw/lili"), Notification.AUDIO_ATTRIBUTES_DEFAULT);
-            channe2.enableVibration(true);
-            channe2.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-            manager.createNotificationChannel(channe2);
+            NotificationChannel weilanChannel = new NotificationChannel("weilan", "围栏报警", NotificationManager.IMPORTANCE_HIGH);
+            weilanChannel.setDescription("围栏报警描述");
+            weilanChannel.enableLights(true);
+            weilanChannel.setLightColor(Color.RED);
+            weilanChannel.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/raw/lili"), Notification.AUDIO_ATTRIBUTES_DEFAULT);
+            weilanChannel.enableVibration(true);
+            weilanChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+            manager.createNotificationChannel(weilanChannel);
         }
     }
 
@@ -333,7 +333,7 @@ public class denglu_ac extends BaseActivity {
         return ret;
     }
 
-    private void dl_json(String phone, String pwddd) {
+    private void dl_json(String phone, String pwd) {
         String timestr = MyCommon.getTimestr();
         String signstr = MyCommon.getSignTest(timestr);
         String os = OSUtils.getOSName();
@@ -349,13 +349,13 @@ public class denglu_ac extends BaseActivity {
             }
         }
 
-        this.pwddd = pwddd;
+        this.pwd = pwd;
         dataJson = new JSONObject();
         try {
             dataJson.put("timestr", timestr);
             dataJson.put("sign", signstr);
             dataJson.put("phone", phone);
-            dataJson.put("pwd", pwddd);
+            dataJson.put("pwd", pwd);
             dataJson.put("os", os);
             dataJson.put("regId", regId);
         } catch (Exception e) {
@@ -365,7 +365,7 @@ public class denglu_ac extends BaseActivity {
         com_post_data_json(urlString, dataJson, 1);
     }
 
-    String pwddd = "";
+    String pwd = "";
 
     @Override
     protected void receive_data_json(JSONArray dataJson, int what) {

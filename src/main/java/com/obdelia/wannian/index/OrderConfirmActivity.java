@@ -117,21 +117,21 @@ public class OrderConfirmActivity extends Activity {
     }
 
     //微信支付：
-    private void testWxPay(String appId,String mchId,String prepayId,String wxpackage,String nonceStr,String timeStamp,String sign){
+    private void wxPay(String appId,String mchId,String prepayId,String wxpackage,String nonceStr,String timeStamp,String sign){
         Log.e("微信：",appId);
         try {
             String APP_ID = appId;
-            IWXAPI api2 = WXAPIFactory.createWXAPI(OrderConfirmActivity.this, APP_ID, true);
-            api2.registerApp(APP_ID);
-            PayReq request2 = new PayReq();
-            request2.appId = appId;
-            request2.partnerId = mchId;
-            request2.prepayId = prepayId;
-            request2.nonceStr = nonceStr;
-            request2.timeStamp = timeStamp;
-            request2.packageValue = wxpackage;
-            request2.sign = sign;
-            api2.sendReq(request2);
+            IWXAPI api = WXAPIFactory.createWXAPI(OrderConfirmActivity.this, APP_ID, true);
+            api.registerApp(APP_ID);
+            PayReq request = new PayReq();
+            request.appId = appId;
+            request.partnerId = mchId;
+            request.prepayId = prepayId;
+            request.nonceStr = nonceStr;
+            request.timeStamp = timeStamp;
+            request.packageValue = wxpackage;
+            request.sign = sign;
+            api.sendReq(request);
             finish();
 
         }catch (Exception e){
@@ -139,7 +139,7 @@ public class OrderConfirmActivity extends Activity {
         }
     }
     //支付宝支付：
-    private void testAliPay(final String orderInfo){
+    private void aliPay(final String orderInfo){
         try {
             final String sign = orderInfo;
             Runnable payRunnable = new Runnable() {
@@ -257,12 +257,12 @@ public class OrderConfirmActivity extends Activity {
        }
        @JavascriptInterface
        public void goWxPay(String appId,String mchId,String prepayId,String wxpackage,String nonceStr,String timeStamp,String sign){
-           testWxPay(appId,mchId,prepayId,wxpackage,nonceStr,timeStamp,sign);
+           wxPay(appId,mchId,prepayId,wxpackage,nonceStr,timeStamp,sign);
        }
 
        @JavascriptInterface
        public void goAliPay(String orderInfo){
-           testAliPay(orderInfo);
+           aliPay(orderInfo);
        }
        @JavascriptInterface
        public void sendMyOrders(){

@@ -131,15 +131,15 @@ public class MyOrdersActivity extends Activity {
         public void goWxPay(String appid, String partnerid, String prepayid
                 ,String packageStr, String noncestr, String timestamp,
                  String sign) {
-           testWxPay(appid, partnerid, prepayid,packageStr, noncestr, timestamp,sign);
+           wxPay(appid, partnerid, prepayid,packageStr, noncestr, timestamp,sign);
         }
         @JavascriptInterface
         public void goAliPay(String ali_sign){
-            testAliPay(ali_sign);
+            aliPay(ali_sign);
         }
     }
 
-    private void testWxPay(String appid,String partnerid,String prepayid
+    private void wxPay(String appid,String partnerid,String prepayid
             ,String packageStr,String noncestr,String timestamp,String sign){
         Log.e("微信：" ,appid);
         try {
@@ -160,7 +160,7 @@ public class MyOrdersActivity extends Activity {
         }
     }
 
-    private void testAliPay(final String sign){
+    private void aliPay(final String sign){
         try {
             final Runnable payRunnable = new Runnable() {
                 @Override

@@ -50,7 +50,7 @@ public class WFragment extends BaseFragment
 		// Registered on the host activity with each view and unregistered in onDestroyView. The
 		// two must stay paired, because unregistering a receiver that was never registered throws
 		// IllegalArgumentException.
-		MyCommon.registerOwnReceiver(getActivity(), broadcastReceiver1, intentFilter);
+		MyCommon.registerOwnReceiver(getActivity(), iconReceiver, intentFilter);
 		View view=inflater.inflate(R.layout.fragment_w, null);
 		return view;
 	}
@@ -265,7 +265,7 @@ public class WFragment extends BaseFragment
 		}
 	}
 	
-	BroadcastReceiver broadcastReceiver1=new BroadcastReceiver()
+	BroadcastReceiver iconReceiver=new BroadcastReceiver()
 	{
 		@Override
 		public void onReceive(Context context, Intent intent)
@@ -300,7 +300,7 @@ public class WFragment extends BaseFragment
 	{
 		super.onDestroyView();
 		// Pairs with registerReceiver in bindLayout.
-		getActivity().unregisterReceiver(broadcastReceiver1);
+		getActivity().unregisterReceiver(iconReceiver);
 	}
 	
 }

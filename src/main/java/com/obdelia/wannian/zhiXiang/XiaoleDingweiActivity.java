@@ -348,14 +348,14 @@ public class XiaoleDingweiActivity extends Activity {
 
         // Only the first entry of the first Data item is used from this list.
         String httpurl = MyCommon.getHttpUrl("api/ToGWatch/ListLatLon5ByPhone");
-        com_post_data_json1(httpurl, paramObj, 1);
+        com_post_poll_json(httpurl, paramObj, 1);
     }
 
     /**
      * json 提交
      * paramObj 参数
      */
-    public void com_post_data_json1(final String httpurl, JSONObject paramObj, final int state) {
+    public void com_post_poll_json(final String httpurl, JSONObject paramObj, final int state) {
         Log.e(httpurl, paramObj.toString());
         JsonRequest<JSONObject> request = new JsonObjectRequest(
                 Request.Method.POST, httpurl, paramObj, new Response.Listener<JSONObject>() {
@@ -368,15 +368,15 @@ public class XiaoleDingweiActivity extends Activity {
                         // budget.
                         count++;
                         JSONArray Data = (JSONArray) jsonObject.get("Data");//Data
-                        JSONObject Data1 = Data.getJSONObject(0);
-                        JSONArray huoQuDingWei = Data1.optJSONArray("ListToGWatchLatLon");//获取定位
+                        JSONObject watchData = Data.getJSONObject(0);
+                        JSONArray huoQuDingWei = watchData.optJSONArray("ListToGWatchLatLon");//获取定位
                         Log.e("轮询请求", String.valueOf(huoQuDingWei));
                         // An empty list ends polling with a "no position" message.
                         if (huoQuDingWei.length() > 0) {
-                            JSONObject huoQuDingWei1 = huoQuDingWei.getJSONObject(0);
-                            stime = huoQuDingWei1.getString("Time");
-                            lat = Double.parseDouble(huoQuDingWei1.getString("Lat"));
-                            lon = Double.parseDouble(huoQuDingWei1.getString("Lon"));
+                            JSONObject latestPoint = huoQuDingWei.getJSONObject(0);
+                            stime = latestPoint.getString("Time");
+                            lat = Double.parseDouble(latestPoint.getString("Lat"));
+                            lon = Double.parseDouble(latestPoint.getString("Lon"));
 
                             //百度纠正偏差
                             ll = new LatLng(lat, lon);

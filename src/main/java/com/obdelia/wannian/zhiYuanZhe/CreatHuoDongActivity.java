@@ -80,11 +80,11 @@ public class CreatHuoDongActivity extends Activity implements UploadNumUtil.OnUp
             startActivityForResult(i, 2);
         }
         @JavascriptInterface//上传图片
-        public void uploadImg(String args1,String args2,String args3) {
+        public void uploadImg(String uploadUrl,String timestamp,String eData) {
             count=0;
-            url=args1;
-            Timestamp=args2;
-            EData=args3;
+            url=uploadUrl;
+            Timestamp=timestamp;
+            EData=eData;
             if (fengmianPath!=""){
                 count++;
                 submit(1,fengmianPath);
