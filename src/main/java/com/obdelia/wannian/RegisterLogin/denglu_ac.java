@@ -327,10 +327,7 @@ public class denglu_ac extends BaseActivity {
     }
 
     private String getToken() {
-        String ret;
-        ret = xiaomi_token;
-
-        return ret;
+        return xiaomi_token;
     }
 
     private void dl_json(String phone, String pwd) {

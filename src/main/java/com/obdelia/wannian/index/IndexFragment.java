@@ -26,8 +26,7 @@ public class IndexFragment extends BaseFragment {
 
     @Override
     protected View bindLayout(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_index, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_index, null);
     }
 
     @Override
@@ -41,8 +40,7 @@ public class IndexFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View views;
-        views = bindLayout(inflater);
+        View views = bindLayout(inflater);
         bind_var(views);
         return views;
     }

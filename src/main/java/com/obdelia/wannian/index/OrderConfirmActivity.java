@@ -52,12 +52,10 @@ public class OrderConfirmActivity extends Activity {
         }
     };
     private Handler mHandler = new Handler() {
-        @SuppressWarnings("unused")
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
@@ -120,9 +118,8 @@ public class OrderConfirmActivity extends Activity {
     private void wxPay(String appId,String mchId,String prepayId,String wxpackage,String nonceStr,String timeStamp,String sign){
         Log.e("微信：",appId);
         try {
-            String APP_ID = appId;
-            IWXAPI api = WXAPIFactory.createWXAPI(OrderConfirmActivity.this, APP_ID, true);
-            api.registerApp(APP_ID);
+            IWXAPI api = WXAPIFactory.createWXAPI(OrderConfirmActivity.this, appId, true);
+            api.registerApp(appId);
             PayReq request = new PayReq();
             request.appId = appId;
             request.partnerId = mchId;
@@ -141,13 +138,12 @@ public class OrderConfirmActivity extends Activity {
     //支付宝支付：
     private void aliPay(final String orderInfo){
         try {
-            final String sign = orderInfo;
             Runnable payRunnable = new Runnable() {
 
                 @Override
                 public void run() {
                     PayTask alipay = new PayTask(OrderConfirmActivity.this);
-                    Map<String, String> result = alipay.payV2(sign, true);
+                    Map<String, String> result = alipay.payV2(orderInfo, true);
                     Log.e("msp", result.toString());
 
                     Message msg = new Message();

@@ -52,12 +52,10 @@ public class MyOrdersActivity extends Activity {
     };
 
     private Handler mHandler = new Handler() {
-        @SuppressWarnings("unused")
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000")) {//支付成功
                         Toast.makeText(mContext, "支付成功", Toast.LENGTH_SHORT).show();

@@ -51,8 +51,7 @@ public class WFragment extends BaseFragment
 		// two must stay paired, because unregistering a receiver that was never registered throws
 		// IllegalArgumentException.
 		MyCommon.registerOwnReceiver(getActivity(), iconReceiver, intentFilter);
-		View view=inflater.inflate(R.layout.fragment_w, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_w, null);
 	}
 	
 	@Override

@@ -74,7 +74,6 @@ public class XiaoleDingweiActivity extends Activity {
     private String Loginnum;
     private MapView mMapView;
     private BaiduMap mBaiduMap;
-    BitmapDescriptor bitmap = null;
     private GeoCoder mSearch;//地址解析
     public LocationClient mLocationClient = null;//百度定位
     private MyLocationListener myLocationListener = new MyLocationListener();
@@ -96,7 +95,6 @@ public class XiaoleDingweiActivity extends Activity {
      * and shown in the info window.
      */
     private String stime = "";
-    Thread t = null;
     //轮询等待
     private Handler handler = new Handler();
 
@@ -333,8 +331,6 @@ public class XiaoleDingweiActivity extends Activity {
      * 获取定位json
      */
     public void selectAddress() {
-        Date date = new Date();
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String timestr = MyCommon.getTimestr();
         String sign = MyCommon.getSignTest(timestr);
         JSONObject paramObj = new JSONObject();

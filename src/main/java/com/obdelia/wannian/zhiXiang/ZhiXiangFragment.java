@@ -103,8 +103,7 @@ public class ZhiXiangFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         //加载页面布局
-          View view=inflater.inflate(R.layout.fragment_zhi_xiang,container,false);
-        return view;
+        return inflater.inflate(R.layout.fragment_zhi_xiang,container,false);
     }
 
     @Override
