@@ -94,6 +94,8 @@ public class UploadTest {
         try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             closed = s.getLocalPort();
         }
+        // the cover is gone, so its answer comes at once, before the logo's upload has begun
+        Files.delete(files[0]);
         bridge(web, "uploadImg", "http://127.0.0.1:" + closed + "/api/Upload", "1700000000", "e");
         for (JSONObject m : messages(web)) {
             assertEquals(2, m.length());

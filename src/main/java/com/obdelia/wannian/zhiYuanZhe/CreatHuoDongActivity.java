@@ -81,16 +81,15 @@ public class CreatHuoDongActivity extends Activity implements UploadNumUtil.OnUp
         }
         @JavascriptInterface//上传图片
         public void uploadImg(String uploadUrl,String timestamp,String eData) {
-            count=0;
+            //先数好要上传的图片，结果可能在下一张提交前就返回
+            count=(fengmianPath!=""?1:0)+(logoPath!=""?1:0);
             url=uploadUrl;
             Timestamp=timestamp;
             EData=eData;
             if (fengmianPath!=""){
-                count++;
                 submit(1,fengmianPath);
             }
             if (logoPath!=""){
-                count++;
                 submit(2,logoPath);
             }
         }
