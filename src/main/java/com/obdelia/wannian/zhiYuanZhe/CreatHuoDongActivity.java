@@ -32,7 +32,7 @@ public class CreatHuoDongActivity extends Activity implements UploadNumUtil.OnUp
     private static final int FILE_CHOOSER_RESULT_CODE = 10000;
     public String Loginnum,Loginpwd,LoginType;
     private String Datas;
-    private String path = "", url = "",Timestamp="",EData="",type="",imgName="";
+    private String path = "", url = "",Timestamp="",EData="";
     private String fengmianPath="",logoPath="";
     private int count=0;
 
@@ -150,10 +150,6 @@ public class CreatHuoDongActivity extends Activity implements UploadNumUtil.OnUp
                 if (cursor.moveToFirst()) {
                     //图片真实路径等于该取出来的路径
                     path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                    //截取图片格式类型
-                    type=path.substring(path.lastIndexOf(".")+1);
-                    //截取图片名称
-                    imgName=path.substring(path.lastIndexOf("/")+1);
                     Log.e("返回路径",path);
                     if (requestCode==1){
                         fengmianPath=path;
